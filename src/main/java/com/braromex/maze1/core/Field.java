@@ -141,7 +141,9 @@ abstract class Field {
         mark = fieldFileRecord.getMark();
         type = fieldFileRecord.getType();
         stepsQuantity = fieldFileRecord.getMove();
+        path = new Path();
         path.addSteps(fieldFileRecord.getPath());
+        userPath = new Path();
         userPath.addSteps(fieldFileRecord.getUserpath());
 
         int[][] temp = fieldFileRecord.getMap();

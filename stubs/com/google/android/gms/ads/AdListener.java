@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads ad SDK, which is an ad service and is not rebuilt here:
+ * only what the app calls, enough for its code to run.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads ad SDK, which is an ad service and is not rebuilt here:
+ * only what the app calls, enough for its code to run.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
