@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.braromex.maze1.handlers.FieldFileHandler;
 import com.braromex.maze1.utils.Point;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -56,6 +58,12 @@ public final class Screens {
         return sent;
     }
 
+    /** Answers the dialog shown last with one of its buttons. */
+    public static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -71,13 +79,18 @@ public final class Screens {
         throw new AssertionError("the level tiles never showed");
     }
 
-    /** Opens a level from the launcher on: Play, the difficulty, then its tile. */
-    public static ActivityController<FieldActivity> openLevel(MenuActivity menu, String difficulty, int id) throws InterruptedException {
+    /** Opens a difficulty's level list from the launcher: Play, then the difficulty. */
+    public static GridActivity levelList(MenuActivity menu, String difficulty) {
         menu.findViewById(R.id.play).performClick();
         LevelActivity levels = follow(menu, LevelActivity.class).get();
         levels.findViewById(difficulty.equals("easy") ? R.id.EasyLevel
                 : difficulty.equals("medium") ? R.id.MediumLevel : R.id.HardLevel).performClick();
-        GridActivity grid = follow(levels, GridActivity.class).get();
+        return follow(levels, GridActivity.class).get();
+    }
+
+    /** Opens a level from the launcher on: Play, the difficulty, then its tile. */
+    public static ActivityController<FieldActivity> openLevel(MenuActivity menu, String difficulty, int id) throws InterruptedException {
+        GridActivity grid = levelList(menu, difficulty);
         if (id == 1 && shadowOf(grid).peekNextStartedActivity() != null) return follow(grid, FieldActivity.class);
         ((ViewGroup) tiles(grid).getChildAt(id - 1)).getChildAt(0).performClick();
         return follow(grid, FieldActivity.class);
