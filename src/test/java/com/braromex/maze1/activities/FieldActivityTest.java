@@ -24,6 +24,7 @@ import com.braromex.maze1.R;
 import com.braromex.maze1.control.AdvertControl;
 import com.braromex.maze1.core.GameField;
 import com.braromex.maze1.handlers.ConfigPrefHandler;
+import com.braromex.maze1.handlers.FieldFileHandler;
 import com.braromex.maze1.handlers.RatingFileHandler;
 import com.braromex.maze1.utils.Point;
 
@@ -143,6 +144,28 @@ public class FieldActivityTest {
         idle();
         nextStarted(field, WinActivity.class);
         assertEquals(0, ConfigPrefHandler.getAdCount());
+    }
+
+    private static int nextLevelMark(MenuActivity menu, int id) throws Exception {
+        FieldActivity field = openLevel(menu, "hard", id).get();
+        draw(field, new Point(0, 0));
+        field.findViewById(R.id.click).performClick();
+        idle(); // every second hard level shows an interstitial first
+        FieldFileHandler next = new FieldFileHandler(menu);
+        assertTrue(next.readFile("/hard/" + (id + 1) + ".mfr"));
+        return next.getMark();
+    }
+
+    @Test
+    public void theNextLevelGetsDeeperWithTheLevelNumberUpToItsBound() throws Exception {
+        MenuActivity menu = startApp();
+        saveLevel(menu, "hard", 1, square(), 1);
+        int mark = nextLevelMark(menu, 1); // hard depth 4 * 2 + 100 = 108
+        assertTrue("mark " + mark, mark >= 8516 - 900 && mark <= 8516 + 900);
+
+        for (int id = 2; id <= 30; id++) saveLevel(menu, "hard", id, square(), 1);
+        mark = nextLevelMark(menu, 30); // 4 * 31 + 100 is held at 200
+        assertTrue("mark " + mark, mark >= 10660 - 900 && mark <= 10660 + 900);
     }
 
     @Test
