@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AppLovin ad SDK, which is an ad service and is not rebuilt here:
+ * Stand-in for the AppLovin SDK, an ad service that is not rebuilt here:
  * only what the app calls, enough for its code to run.
  */
 package com.applovin.sdk;

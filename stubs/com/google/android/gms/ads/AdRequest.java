@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads ad SDK, which is an ad service and is not rebuilt here:
+ * Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here:
  * only what the app calls, enough for its code to run.
  */
 package com.google.android.gms.ads;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads ad SDK, which is an ad service and is not rebuilt here:
+ * Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here:
  * only what the app calls, enough for its code to run.
  */
 package com.google.android.gms.ads;
@@ -13,7 +13,6 @@ import android.os.Looper;
  * onAdClosed on the main thread.
  */
 public class InterstitialAd {
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -21,7 +20,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -37,12 +35,11 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (!loaded) return;
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onAdClosed();
+                listener.onAdClosed();
             }
         });
     }

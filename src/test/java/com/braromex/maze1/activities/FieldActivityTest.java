@@ -11,6 +11,7 @@ import static com.braromex.maze1.Screens.square;
 import static com.braromex.maze1.Screens.startApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +120,7 @@ public class FieldActivityTest {
 
         draw(field, path[0], path[1], path[2]);
         field.findViewById(R.id.settings).performClick();
-        assertTrue(!nextStarted(field, SettingsActivity.class).getBooleanExtra("allow", true));
+        assertFalse(nextStarted(field, SettingsActivity.class).getBooleanExtra("allow", true));
         controller.pause().stop().saveInstanceState(new Bundle()).restart().resume();
         idle();
 

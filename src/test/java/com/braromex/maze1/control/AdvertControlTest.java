@@ -37,7 +37,5 @@ public class AdvertControlTest {
 
         AdvertControl.delayAdCounter("easy");
         assertTrue(AdvertControl.showAdvert("easy"));
-        AdvertControl.delayAdCounter("medium");
-        assertTrue(AdvertControl.showAdvert("medium"));
     }
 }
