@@ -45,9 +45,7 @@ public final class Screens {
 
     /** Opens the screen that {@code from} started last, with the intent it sent. */
     public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
-        Intent sent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), sent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, sent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, nextStarted(from, screen)).setup();
         idle();
         return controller;
     }
