@@ -20,14 +20,19 @@ import java.util.HashMap;
 
 /**
  * A rewarded video that loads unless a test has switched loading off, and that, once shown, is
- * watched through to its reward.
+ * watched through to its reward, which is verified unless a test has switched that off.
  */
 public class AppLovinIncentivizedInterstitial {
     private static boolean loadingOn = true;
+    private static boolean rewardOn = true;
     private AppLovinAd ad;
 
     public static void setLoadingOn(boolean on) {
         loadingOn = on;
+    }
+
+    public static void setRewardOn(boolean on) {
+        rewardOn = on;
     }
 
     public static AppLovinIncentivizedInterstitial create(AppLovinSdk sdk) {
@@ -63,7 +68,11 @@ public class AppLovinIncentivizedInterstitial {
         display.adDisplayed(shown);
         playback.videoPlaybackBegan(shown);
         playback.videoPlaybackEnded(shown, 100, true);
-        reward.userRewardVerified(shown, new HashMap<String, String>());
+        if (rewardOn) {
+            reward.userRewardVerified(shown, new HashMap<String, String>());
+        } else {
+            reward.userRewardRejected(shown, new HashMap<String, String>());
+        }
         display.adHidden(shown);
     }
 }

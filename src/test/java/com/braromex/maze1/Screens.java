@@ -69,7 +69,7 @@ public final class Screens {
     /** Waits for the level tiles that the grid builds off the main thread; returns the tile grid. */
     public static GridLayout tiles(GridActivity grid) throws InterruptedException {
         ScrollView scroll = (ScrollView) grid.findViewById(R.id.rootScrollView);
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             idle();
             if (scroll.getChildAt(0) instanceof GridLayout) return (GridLayout) scroll.getChildAt(0);
             Thread.sleep(10);

@@ -51,8 +51,8 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
   private static class TouchPointInfo
   {
     /**
-     * Static, so it is shared by every instance of this activity. ACTION_MOVE relies on
-     * ACTION_DOWN having set it.
+     * Static, so it is shared by every instance of this activity. ACTION_DOWN sets it, or clears
+     * it when the touch misses every cell; ACTION_MOVE then does nothing.
      */
     static Point lastPoint; // текущая точка, в которой рисует пользователь, используется для удобства
   }
@@ -167,9 +167,10 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
     // Level file path such as "/easy/7.mfr".
     game.readFieldFromFile(SLASH + difficulty + SLASH + String.valueOf(id) + EXTENSION);
     // Both dumps start from the freshly read level. The initial one serves "start over"; the
-    // current one is what onResume restores.
+    // current one is what onResume restores, so a recreated activity keeps its saved progress.
     game.writeDump(INITIAL_DUMP);
-    game.writeDump(CURRENT_DUMP);
+    if (savedInstanceState == null)
+      game.writeDump(CURRENT_DUMP);
 
     // инициализация рекламы
     adIS = new InterstitialAd(this);
@@ -253,6 +254,8 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
       switch (event.getAction())
       {
         case MotionEvent.ACTION_DOWN:
+          // A touch that misses every cell leaves no point, so no move starts from an old one.
+          TouchPointInfo.lastPoint = null;
           // проходим по всем точкам поля
           for (int i = 0; i < FIELD_SIZE; i++)
           {
@@ -278,7 +281,7 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
           /*
           * если юзер находился в прямоугольнике 'rect' и начинает двигаться к одному из прилежащих, то вызываем game.press и изменяем TouchPointInfo.lastPoint
           */
-          if (game.getCell(TouchPointInfo.lastPoint).getGlobalVisibleRect(rect) && !rect.contains(x, y))
+          if (TouchPointInfo.lastPoint != null && game.getCell(TouchPointInfo.lastPoint).getGlobalVisibleRect(rect) && !rect.contains(x, y))
           {
             Point left = new Point(TouchPointInfo.lastPoint.X - 1, TouchPointInfo.lastPoint.Y);
             Point right = new Point(TouchPointInfo.lastPoint.X + 1, TouchPointInfo.lastPoint.Y);

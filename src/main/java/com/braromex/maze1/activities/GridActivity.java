@@ -135,8 +135,8 @@ public class GridActivity extends Activity {
             generate();
         } else {
             // The old grid is detached before a new one is built. A view that still has a parent
-            // cannot be added to another one.
-            if (grid != null) {
+            // cannot be added to another one; a grid whose loader has not attached it yet has none.
+            if (grid != null && grid.getParent() != null) {
                 ((ViewGroup) grid.getParent()).removeView(grid);
             }
 
@@ -196,7 +196,9 @@ public class GridActivity extends Activity {
      * 14 = 331.
      */
     private void gridLevels() {
-        grid = new GridLayout(this);
+        // Built apart and published when complete, so a loader started by a later resume never
+        // adds its tiles to this grid.
+        GridLayout grid = new GridLayout(this);
         grid.setColumnCount(GRID_COLUMNS_COUNT);
 
         Context context = getContext();
@@ -271,6 +273,7 @@ public class GridActivity extends Activity {
             cell.addView(content);
             grid.addView(cell);
         }
+        this.grid = grid;
     }
 
     /**

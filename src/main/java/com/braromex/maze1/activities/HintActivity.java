@@ -77,6 +77,10 @@ public class HintActivity extends AppCompatActivity {
 
             @Override
             public void failedToReceiveAd(int i) {
+                // A screen the user has already left shows no dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 // When the ad fails to load, a dialog offers a retry (restart this activity) or a
                 // return to the level.
                 question.setTitle(getResources().getString(R.string.failTitle));
@@ -179,7 +183,11 @@ public class HintActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back always reopens the same level rather than the previous screen. finish() comes after
-        // startActivity so this screen leaves the stack.
+        // startActivity so this screen leaves the stack. A rejected reward comes here twice, from
+        // its listener and from adHidden, and only the first call opens the level.
+        if (isFinishing()) {
+            return;
+        }
         GridLayout loading = (GridLayout) findViewById(R.id.loading);
         if (loading != null) {
             loading.setVisibility(View.GONE);

@@ -303,8 +303,8 @@ abstract class Field {
     }
 
     /**
-     * Quarter turn: old (a, b) moves to (b, FIELD_SIZE-1-a), e.g. (2, 0) goes to (0, 7). Path
-     * points get the same mapping in place, so they stay on their cells.
+     * Quarter turn: old (a, b) moves to (b, FIELD_SIZE-1-a), e.g. (2, 0) goes to (0, 7). Points of
+     * the solution and the user path get the same mapping in place, so they stay on their cells.
      */
     void rotateField () {
         Cell[][] newMap = new Cell[FIELD_SIZE][FIELD_SIZE];
@@ -313,8 +313,8 @@ abstract class Field {
                 newMap[i][FIELD_SIZE - j - 1] = map[j][i];
             }
         }
-        if(path.getFirst() != null) {
-            for (Point tmp = path.getFirst(); tmp != null; tmp = tmp.getNext()) {
+        for (Path steps : new Path[]{path, userPath}) {
+            for (Point tmp = steps.getFirst(); tmp != null; tmp = tmp.getNext()) {
                 int temp = tmp.X;
                 tmp.X = tmp.Y;
                 tmp.Y = FIELD_SIZE - temp - 1;

@@ -47,12 +47,8 @@ public class FieldFileHandler implements FieldFileRecord{
 			fin = new FileInputStream(appFileLocation + filename);
 			byte[] buffer = new byte[ fin.available() ];
 			fin.read(buffer, 0, fin.available());
-			// Each byte becomes exactly one char, so the text is read byte for byte without
-			// decoding.
-			char[] textArr = new char[ buffer.length ];
-			for (int i = 0; i < buffer.length; ++i)
-				textArr[i] = (char) buffer[i];
-			text = String.valueOf(textArr);
+			// writeFile stores the text as UTF-8, so it is decoded the same way.
+			text = new String(buffer, "UTF-8");
 			String[] textPart = text.split("\n");
 			// writeFile ends lines with \r\n, so after split("\n") each line keeps a trailing \r.
 			// It is removed here, because parseInt would reject "5\r".
@@ -104,6 +100,10 @@ public class FieldFileHandler implements FieldFileRecord{
 			setByDefault();
 			return false;
 		}
+		catch (IndexOutOfBoundsException e){
+			setByDefault();
+			return false;
+		}
 		catch (IOException e){
 			setByDefault();
 			return false;
@@ -125,10 +125,7 @@ public class FieldFileHandler implements FieldFileRecord{
 			fin = context.getResources().openRawResource(id);
 			byte[] buffer = new byte[ fin.available() ];
 			fin.read(buffer, 0, fin.available());
-			char[] textArr = new char[ buffer.length ];
-			for (int i = 0; i < buffer.length; ++i)
-				textArr[i] = (char) buffer[i];
-			text = String.valueOf(textArr);
+			text = new String(buffer, "UTF-8");
 			String[] textPart = text.split("\n");
 			for (int i = 0; i < textPart.length; i++){		//на тот случай, если файл на компьютере сохранен
 				char[] cs = textPart[i].toCharArray();		//это взаимодействует через \r\n
@@ -167,6 +164,10 @@ public class FieldFileHandler implements FieldFileRecord{
 			return false;
 		}
 		catch (NumberFormatException e){
+			setByDefault();
+			return false;
+		}
+		catch (IndexOutOfBoundsException e){
 			setByDefault();
 			return false;
 		}
@@ -225,7 +226,7 @@ public class FieldFileHandler implements FieldFileRecord{
 				text += "x:"+sequenseX;
 				text += "y:"+sequenseY;
 				fos = new FileOutputStream( appFileLocation + filename );
-				byte[] buffer = text.getBytes();
+				byte[] buffer = text.getBytes("UTF-8");
 				fos.write(buffer, 0, buffer.length);
 				return true;
 			}
@@ -298,6 +299,10 @@ public class FieldFileHandler implements FieldFileRecord{
 			return false;
 		}
 		catch (NumberFormatException e){
+			setByDefault();
+			return false;
+		}
+		catch (IndexOutOfBoundsException e){
 			setByDefault();
 			return false;
 		}

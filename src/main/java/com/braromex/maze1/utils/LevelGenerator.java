@@ -138,10 +138,9 @@ public class LevelGenerator implements LevelGeneratorStruct {
         int turnMark = 0;
         int repeatMark = 0;
         int testStep = 0;
-        // Math.random()*(FSIZE-1) gives 0..8, so the start cell is never in the last row or
-        // column.
-        stageX = (int) (Math.random() * (FSIZE - 1));
-        stageY = (int) (Math.random() * (FSIZE - 1));
+        // Math.random()*FSIZE gives 0..9, so the start cell may be any cell of the field.
+        stageX = (int) (Math.random() * FSIZE);
+        stageY = (int) (Math.random() * FSIZE);
         // Both points start equal, so the first move sees a zero direction and picks an axis at
         // random.
         point1 = point2 = new Point(stageX, stageY);

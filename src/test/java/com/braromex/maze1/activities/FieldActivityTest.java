@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -130,6 +131,31 @@ public class FieldActivityTest {
         for (int i = 0; i < 3; i++) field.findViewById(R.id.undo).performClick();
         assertNull(game.getUserPath().getLast());
         assertArrayEquals(start, game.getMap());
+    }
+
+    @Test
+    public void turningTheScreenMidLevelKeepsTheMovesOnTheirCells() throws Exception {
+        MenuActivity menu = startApp();
+        int[][] row = new int[10][10];
+        row[0][0] = 1;
+        row[0][1] = row[0][2] = 2;
+        saveLevel(menu, "easy", 1, row, 3);
+        ActivityController<FieldActivity> controller = openLevel(menu, "easy", 1);
+        draw(controller.get(), new Point(1, 9), new Point(2, 9)); // the row stands upright in portrait
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        idle();
+
+        FieldActivity field = controller.get();
+        GameField game = game(field);
+        assertEquals(2, game.getUserPath().getLength());
+        assertEquals(2, game.getCell(game.getUserPath().getLast()).getChildCount()); // the current-cell frame
+        field.findViewById(R.id.undo).performClick();
+        field.findViewById(R.id.undo).performClick();
+        int white = 0;
+        for (int[] line : game.getMap()) for (int cell : line) if (cell == 1) white++;
+        assertEquals(1, white);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.braromex.maze1.activities;
 
+import static com.braromex.maze1.Screens.follow;
 import static com.braromex.maze1.Screens.levelList;
 import static com.braromex.maze1.Screens.nextStarted;
 import static com.braromex.maze1.Screens.saveLevel;
@@ -14,11 +15,14 @@ import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import com.braromex.maze1.R;
 import com.braromex.maze1.handlers.RatingFileHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -55,5 +59,21 @@ public class GridActivityTest {
         Intent level = nextStarted(grid, FieldActivity.class);
         assertEquals(2, level.getIntExtra("id", -1));
         assertEquals("medium", level.getStringExtra("difficulty"));
+    }
+
+    @Test
+    public void comingBackBeforeTheTilesShowShowsThemOnce() throws Exception {
+        MenuActivity menu = startApp();
+        saveLevel(menu, "medium", 1, square(), 7);
+        menu.findViewById(R.id.play).performClick();
+        LevelActivity levels = follow(menu, LevelActivity.class).get();
+        levels.findViewById(R.id.MediumLevel).performClick();
+        ActivityController<GridActivity> controller = Robolectric.buildActivity(GridActivity.class,
+                nextStarted(levels, GridActivity.class)).create().start().resume();
+        Thread.sleep(500); // the tiles are built and wait for the screen to show
+
+        controller.pause().resume().visible();
+
+        assertEquals(1, tiles(controller.get()).getChildCount());
     }
 }

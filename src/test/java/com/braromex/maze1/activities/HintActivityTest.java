@@ -2,6 +2,7 @@ package com.braromex.maze1.activities;
 
 import static com.braromex.maze1.Screens.answer;
 import static com.braromex.maze1.Screens.follow;
+import static com.braromex.maze1.Screens.idle;
 import static com.braromex.maze1.Screens.nextStarted;
 import static com.braromex.maze1.Screens.openLevel;
 import static com.braromex.maze1.Screens.saveLevel;
@@ -9,8 +10,12 @@ import static com.braromex.maze1.Screens.square;
 import static com.braromex.maze1.Screens.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -21,7 +26,9 @@ import com.braromex.maze1.handlers.ConfigPrefHandler;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -32,17 +39,22 @@ public class HintActivityTest {
     @After
     public void loadAdsAgain() {
         AppLovinIncentivizedInterstitial.setLoadingOn(true);
+        AppLovinIncentivizedInterstitial.setRewardOn(true);
     }
 
-    /** Opens easy level 1, asks for the hint and agrees to watch. */
-    private HintActivity watchHint() throws Exception {
+    /** Opens easy level 1, asks for the hint and agrees to watch; returns the level screen. */
+    private FieldActivity askForHint() throws Exception {
         menu = startApp();
         saveLevel(menu, "easy", 1, square(), 7);
         FieldActivity field = openLevel(menu, "easy", 1).get();
         field.findViewById(R.id.hint).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(field.isFinishing());
-        return follow(field, HintActivity.class).get();
+        return field;
+    }
+
+    private HintActivity watchHint() throws Exception {
+        return follow(askForHint(), HintActivity.class).get();
     }
 
     @Test
@@ -64,6 +76,31 @@ public class HintActivityTest {
         assertEquals(1, back.getIntExtra("id", -1));
         assertEquals("easy", back.getStringExtra("difficulty"));
         assertTrue(hint.isFinishing());
+    }
+
+    @Test
+    public void aRejectedRewardReturnsToTheLevelOnce() throws Exception {
+        AppLovinIncentivizedInterstitial.setRewardOn(false);
+        HintActivity hint = watchHint();
+
+        assertEquals(1, nextStarted(hint, FieldActivity.class).getIntExtra("id", -1));
+        assertNull(shadowOf(hint).getNextStartedActivity());
+    }
+
+    @Test
+    public void backWhileTheVideoLoadsLeavesNoDialogWhenItFails() throws Exception {
+        AppLovinIncentivizedInterstitial.setLoadingOn(false);
+        FieldActivity field = askForHint();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        // shown and resumed, with the video still loading
+        HintActivity hint = Robolectric.buildActivity(HintActivity.class,
+                nextStarted(field, HintActivity.class)).create().start().resume().get();
+
+        hint.onBackPressed();
+        idle();
+
+        assertEquals(1, nextStarted(hint, FieldActivity.class).getIntExtra("id", -1));
+        assertSame(asked, ShadowDialog.getLatestDialog());
     }
 
     @Test

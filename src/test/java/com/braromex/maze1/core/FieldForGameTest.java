@@ -58,19 +58,23 @@ public class FieldForGameTest {
     }
 
     @Test
-    public void rotationKeepsTheSolutionOnItsCells() {
+    public void rotationKeepsTheSolutionAndTheMovesOnTheirCells() {
         Point[] cells = row(2, 0, 3);
         FieldForGame game = field(cells, cells[0]);
         Path solution = new Path();
         solution.addStep(cells[0]);
         game.setPath(solution);
         Cell first = game.getCell(cells[0]);
+        game.press(cells[1]);
+        Cell pressed = game.getCell(cells[1]);
 
         game.rotateField();
 
         assertSame(first, game.getCell(game.getPath().getFirst()));
+        assertSame(pressed, game.getCell(game.getUserPath().getLast()));
         assertEquals(1, game.getSizeHorizontal());
         assertEquals(4, game.getSizeVertical());
+        game.undo();
         game.press(game.getPath().getFirst());
         assertTrue(game.isVictory());
     }

@@ -59,6 +59,11 @@ public class FieldFileHandlerTest {
         assertEquals(6400, read.getMark());
         assertArrayEquals(level().getMap(), read.getMap());
         assertEquals("(4,5)(4,6)", path(read.getPath()));
+        FieldFileHandler named = level();
+        named.setName("Лабиринт");
+        assertTrue(named.writeFile("/level.mfr"));
+        assertTrue(read.readFile("/level.mfr"));
+        assertEquals("Лабиринт", read.getName());
 
         FieldFileHandler current = level();
         current.setUserMove(1);
@@ -82,6 +87,7 @@ public class FieldFileHandlerTest {
                 text.replace("mark:6400", "mark:64x0"), // not a number
                 text.replace("0 0 0 0 1 2", "0 0 0 0 3 2"), // no such cell
                 text.replace("type:4", "type:5"), // no such field type
+                text.substring(0, text.indexOf("x:")), // cut short
         };
         for (String damaged : broken) {
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -94,5 +100,8 @@ public class FieldFileHandlerTest {
         FieldFileHandler missing = level();
         assertFalse(missing.readFile("/missing.mfr"));
         assertReset(missing);
+        FieldFileHandler undumped = level();
+        assertFalse(undumped.readDump(true)); // nothing dumped yet
+        assertReset(undumped);
     }
 }
