@@ -77,13 +77,18 @@ public final class Screens {
         throw new AssertionError("the level tiles never showed");
     }
 
-    /** Opens a difficulty's level list from the launcher: Play, then the difficulty. */
-    public static GridActivity levelList(MenuActivity menu, String difficulty) {
+    /** From the launcher: Play, then the difficulty; returns the difficulty screen that sent it. */
+    public static LevelActivity chooseDifficulty(MenuActivity menu, String difficulty) {
         menu.findViewById(R.id.play).performClick();
         LevelActivity levels = follow(menu, LevelActivity.class).get();
         levels.findViewById(difficulty.equals("easy") ? R.id.EasyLevel
                 : difficulty.equals("medium") ? R.id.MediumLevel : R.id.HardLevel).performClick();
-        return follow(levels, GridActivity.class).get();
+        return levels;
+    }
+
+    /** Opens a difficulty's level list from the launcher: Play, then the difficulty. */
+    public static GridActivity levelList(MenuActivity menu, String difficulty) {
+        return follow(chooseDifficulty(menu, difficulty), GridActivity.class).get();
     }
 
     /** Opens a level from the launcher on: Play, the difficulty, then its tile. */

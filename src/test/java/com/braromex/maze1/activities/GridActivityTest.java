@@ -1,6 +1,6 @@
 package com.braromex.maze1.activities;
 
-import static com.braromex.maze1.Screens.follow;
+import static com.braromex.maze1.Screens.chooseDifficulty;
 import static com.braromex.maze1.Screens.levelList;
 import static com.braromex.maze1.Screens.nextStarted;
 import static com.braromex.maze1.Screens.saveLevel;
@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import com.braromex.maze1.R;
 import com.braromex.maze1.handlers.RatingFileHandler;
 
 import org.junit.Test;
@@ -65,11 +64,8 @@ public class GridActivityTest {
     public void comingBackBeforeTheTilesShowShowsThemOnce() throws Exception {
         MenuActivity menu = startApp();
         saveLevel(menu, "medium", 1, square(), 7);
-        menu.findViewById(R.id.play).performClick();
-        LevelActivity levels = follow(menu, LevelActivity.class).get();
-        levels.findViewById(R.id.MediumLevel).performClick();
         ActivityController<GridActivity> controller = Robolectric.buildActivity(GridActivity.class,
-                nextStarted(levels, GridActivity.class)).create().start().resume();
+                nextStarted(chooseDifficulty(menu, "medium"), GridActivity.class)).create().start().resume();
         Thread.sleep(500); // the tiles are built and wait for the screen to show
 
         controller.pause().resume().visible();
