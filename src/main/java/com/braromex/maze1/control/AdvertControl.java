@@ -14,9 +14,9 @@ public abstract class AdvertControl {
     private static final String ADMOB_IS_ID = "***************";
     private static final String ADMOB_VD_ID = "***************";
 
-    public static void initAdCtrl (Context appConext) {
-        MobileAds.initialize(appConext, ADMOB_APP_ID);
-        AppLovinSdk.initializeSdk(appConext);
+    public static void initAdCtrl (Context appContext) {
+        MobileAds.initialize(appContext, ADMOB_APP_ID);
+        AppLovinSdk.initializeSdk(appContext);
     }
     public static String getAppID() {
         return ADMOB_APP_ID;
@@ -34,9 +34,9 @@ public abstract class AdvertControl {
         boolean showAd;
         int current = ConfigPrefHandler.getAdCount();
         int shows = 0;
-        if (difficulty.equals("easy")) shows = 4;
-        if (difficulty.equals("medium")) shows = 2;
-        if (difficulty.equals("hard")) shows = 1;
+        if (difficulty.equals("easy")) shows = ConfigPrefHandler.ADC_LIMIT_EASY;
+        if (difficulty.equals("medium")) shows = ConfigPrefHandler.ADC_LIMIT_MEDIUM;
+        if (difficulty.equals("hard")) shows = ConfigPrefHandler.ADC_LIMIT_HARD;
 
         if (current < shows) {
             ConfigPrefHandler.setAdCount(current + 1);
@@ -54,9 +54,9 @@ public abstract class AdvertControl {
      */
     public static void delayAdCounter(String difficulty) {
         int shows = 0;
-        if (difficulty.equals("easy")) shows = 4;
-        if (difficulty.equals("medium")) shows = 2;
-        if (difficulty.equals("hard")) shows = 1;
+        if (difficulty.equals("easy")) shows = ConfigPrefHandler.ADC_LIMIT_EASY;
+        if (difficulty.equals("medium")) shows = ConfigPrefHandler.ADC_LIMIT_MEDIUM;
+        if (difficulty.equals("hard")) shows = ConfigPrefHandler.ADC_LIMIT_HARD;
         ConfigPrefHandler.setAdCount(shows);
     }
 
