@@ -8,8 +8,6 @@ import com.braromex.maze1.handlers.FieldFileRecord;
 import com.braromex.maze1.utils.Path;
 import com.braromex.maze1.utils.Point;
 
-import java.lang.reflect.Array;
-
 /**
  * Класс игрового поля.
  */
@@ -50,9 +48,8 @@ public class FieldForGame extends Field implements GameField, SearchField {
      */
     @Override
     public void setAllEnabled(boolean var) {
-        // The grid is always 10 by 10; every loop in this class relies on that size.
-        for (int h = 0; h < 10; h++)
-            for (int w = 0; w < 10; w++) {
+        for (int h = 0; h < FIELD_SIZE; h++)
+            for (int w = 0; w < FIELD_SIZE; w++) {
                 super.getCell(new Point(h, w)).setEnabled(var);
             }
     }
@@ -185,12 +182,10 @@ public class FieldForGame extends Field implements GameField, SearchField {
         out.setUserPath(getUserPath());
 
         try {
-            // Array.newInstance with dimensions {10, 10} gives a 10 by 10 Cell array.
-            int[] testArray = {10, 10};
-            Cell[][] array = (Cell[][]) Array.newInstance(Cell.class, testArray);
+            Cell[][] array = new Cell[FIELD_SIZE][FIELD_SIZE];
             int[][] pattern = super.getMap();
-            for (int i = 0; i < 10; i++) {
-                for (int j = 0; j < 10; j++) {
+            for (int i = 0; i < FIELD_SIZE; i++) {
+                for (int j = 0; j < FIELD_SIZE; j++) {
                     // Map codes are 0 for an empty cell, 1 for an active cell of the first colour
                     // and 2 for an active cell of the second colour.
                     switch (pattern[i][j]) {
@@ -213,14 +208,14 @@ public class FieldForGame extends Field implements GameField, SearchField {
             }
 
             // связывание ячеек с соседями
-            for (int i = 0; i < 10; i++) {
-                for (int j = 0; j < 10; j++) {
+            for (int i = 0; i < FIELD_SIZE; i++) {
+                for (int j = 0; j < FIELD_SIZE; j++) {
                     // The first index runs left to right and the second runs top to bottom; edge
                     // cells keep no neighbour on their outer side.
                     if (i - 1 >= 0) array[i][j].setLeft(array[i - 1][j]);
-                    if (i + 1 < 10) array[i][j].setRight(array[i + 1][j]);
+                    if (i + 1 < FIELD_SIZE) array[i][j].setRight(array[i + 1][j]);
                     if (j - 1 >= 0) array[i][j].setTop(array[i][j - 1]);
-                    if (j + 1 < 10) array[i][j].setBottom(array[i][j + 1]);
+                    if (j + 1 < FIELD_SIZE) array[i][j].setBottom(array[i][j + 1]);
                 }
             }
             out.setMap(array);
@@ -466,22 +461,22 @@ public class FieldForGame extends Field implements GameField, SearchField {
      */
     @Override
     public void findBorders() {
-        // Minimums start at 10 and maximums at 0, so any active cell narrows them. With no active
-        // cell, the minimums stay 10 and the maximums stay 0.
-        setMinColumn(10); setMinRow(10);
+        // Minimums start at FIELD_SIZE and maximums at 0, so any active cell narrows them. With no
+        // active cell, the minimums stay FIELD_SIZE and the maximums stay 0.
+        setMinColumn(FIELD_SIZE); setMinRow(FIELD_SIZE);
         setMaxColumn(0); setMaxRow(0);
         int i, i2;
-        for (i = 0; i < 10; i++) {
+        for (i = 0; i < FIELD_SIZE; i++) {
             i2 = 0;
-            while (i2 < 10 && !getCell(new Point(i, i2)).isActive()) i2++;
+            while (i2 < FIELD_SIZE && !getCell(new Point(i, i2)).isActive()) i2++;
             if (i2 < getMinColumn()) setMinColumn(i2);
-            i2 = 10 - 1;
+            i2 = FIELD_SIZE - 1;
             while (i2 >= 0 && !getCell(new Point(i, i2)).isActive()) i2--;
             if (i2 > getMaxColumn()) setMaxColumn(i2);
             i2 = 0;
-            while (i2 < 10 && !getCell(new Point(i2, i)).isActive()) i2++;
+            while (i2 < FIELD_SIZE && !getCell(new Point(i2, i)).isActive()) i2++;
             if (i2 < getMinRow()) setMinRow(i2);
-            i2 = 10 - 1;
+            i2 = FIELD_SIZE - 1;
             while (i2 >= 0 && !getCell(new Point(i2, i)).isActive()) i2--;
             if (i2 > getMaxRow()) setMaxRow(i2);
         }
@@ -551,8 +546,8 @@ public class FieldForGame extends Field implements GameField, SearchField {
      */
     @Override
     public void detectColors() {
-        for (int h = 0; h < 10; h++)
-            for (int w = 0; w < 10; w++)
+        for (int h = 0; h < FIELD_SIZE; h++)
+            for (int w = 0; w < FIELD_SIZE; w++)
                 getCell(new Point(h, w)).detectColor();
     }
 
