@@ -59,26 +59,25 @@ public class LevelMark implements LevelMarkStruct {
 		// zero.
 		int lightSq = 1;
 		int darkSq = 1;
-		int field = 10;
 		int markResult = INIT_POINTS + (accuracy * ACC_SCALE);
-		for (int i = 0; i < field; i++) {
-			for (int j = 0; j < field; j++) {
+		for (int i = 0; i < F_SIZE; i++) {
+			for (int j = 0; j < F_SIZE; j++) {
 				if (map[i][j] == 0) { darkSq++; }
 				else { lightSq++; }
 			}
 		}
 
-		for (int i = 0; i < field; i++) {
-			for (int j = 0; j < field; j++) {
+		for (int i = 0; i < F_SIZE; i++) {
+			for (int j = 0; j < F_SIZE; j++) {
 				if (type67) {
 					// Type 6 also scores two diagonal neighbours. Each pair is visited from both
 					// cells, so it counts twice.
-					markResult += (i - 1 > F_BLIM) & (j + 1 < field) ? distCheck(map[i][j], map[i - 1][j + 1], true) : 0;
-					markResult += (i + 1 < field) & (j + 1 < field) ? distCheck(map[i][j], map[i + 1][j + 1], true) : 0;
+					markResult += (i - 1 > F_BLIM) & (j + 1 < F_SIZE) ? distCheck(map[i][j], map[i - 1][j + 1], true) : 0;
+					markResult += (i + 1 < F_SIZE) & (j + 1 < F_SIZE) ? distCheck(map[i][j], map[i + 1][j + 1], true) : 0;
 				}
-				markResult += i + 1 < field ? distCheck(map[i][j], map[i + 1][j], type67) : 0;
+				markResult += i + 1 < F_SIZE ? distCheck(map[i][j], map[i + 1][j], type67) : 0;
 				markResult += i - 1 > F_BLIM ? distCheck(map[i][j], map[i - 1][j], type67) : 0;
-				markResult += j + 1 < field ? distCheck(map[i][j], map[i][j + 1], type67) : 0;
+				markResult += j + 1 < F_SIZE ? distCheck(map[i][j], map[i][j + 1], type67) : 0;
 				markResult += j - 1 > F_BLIM ? distCheck(map[i][j], map[i][j - 1], type67) : 0;
 			}
 		}
@@ -125,7 +124,6 @@ public class LevelMark implements LevelMarkStruct {
 	}
 
 	private int dependency(int depth) {
-		int depMax = DEP_MAX;
 		int x;
 		int y;
 		if (depth < 0) depth = 0;
@@ -134,7 +132,7 @@ public class LevelMark implements LevelMarkStruct {
 		// before /10, so only depth 4 gives 20/10 = 2 and depths 0..3 give 0.
 		if (depth >= 5) {
 			x = (depth - 5) / 2;
-			y = depMax - (int) Math.pow(x, 2);
+			y = DEP_MAX - (int) Math.pow(x, 2);
 		} else {
 			x = depth - 1;
 			y = (int) Math.pow(Math.E, x) / 10;
