@@ -44,13 +44,13 @@ public class FieldForGame extends Field implements GameField, SearchField {
     /**
      * Устанавливает доступность всех ячеек поля.
      *
-     * @param var состояние доступности
+     * @param enabled состояние доступности
      */
     @Override
-    public void setAllEnabled(boolean var) {
+    public void setAllEnabled(boolean enabled) {
         for (int h = 0; h < FIELD_SIZE; h++)
             for (int w = 0; w < FIELD_SIZE; w++) {
-                super.getCell(new Point(h, w)).setEnabled(var);
+                super.getCell(new Point(h, w)).setEnabled(enabled);
             }
     }
 

@@ -14,7 +14,7 @@ public interface GameField {
 
     void addCell(Point index);
 
-    void setAllEnabled(boolean var);
+    void setAllEnabled(boolean enabled);
 
     void setNeighborsEnabled(Point index);
 

@@ -11,7 +11,7 @@ public interface SearchField {
 	
 	void setNeighborsEnabled(Point index);
 	
-	void setAllEnabled(boolean var);
+	void setAllEnabled(boolean enabled);
 	
 	Cell getCell(Point index);
 	

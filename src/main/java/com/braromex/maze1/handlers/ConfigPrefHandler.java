@@ -13,8 +13,8 @@ public abstract class ConfigPrefHandler {
 	public static final int ADC_LIMIT_MEDIUM = 2;
 	
 	private static final String CONFIG_NAME = "settings";
-	private static final int TC_DEF = 0;
-	private static final String TC_TXT = "adc";
+	private static final int ADC_DEF = 0;
+	private static final String ADC_TXT = "adc";
 	private static final int TH_DEF = 0;
 	private static final String TH_TXT = "theme";
 	private static final String VERIFICATION_LINE = "Maze1-ConfigurationFile/gamemode=4";
@@ -52,13 +52,13 @@ public abstract class ConfigPrefHandler {
     private static void makeRead() {
         head = config.getString(VL_TXT, "");
         theme = config.getInt(TH_TXT, TH_DEF);
-        adc = config.getInt(TC_TXT, TC_DEF);
+        adc = config.getInt(ADC_TXT, ADC_DEF);
     }
 	
 	private static void makeWrite() {
         modify.putString(VL_TXT, head);
         modify.putInt(TH_TXT, theme);
-        modify.putInt(TC_TXT, adc);
+        modify.putInt(ADC_TXT, adc);
         // commit writes synchronously and blocks the calling thread.
         modify.commit();
 	}

@@ -25,7 +25,7 @@ public class LevelGenerator implements LevelGeneratorStruct {
     }
 
     @Override
-    public GameField generateLevel(int mark, boolean type67) {
+    public GameField generateLevel(int mark, boolean type6) {
         // createLevelT6 is still empty, so only type-4 fields are generated
         boolean hexField = false;
         // Clamps mark to 10..300 before it is used as the path budget.
@@ -98,9 +98,9 @@ public class LevelGenerator implements LevelGeneratorStruct {
         // With no coloured cells both shares are 0, so such a field passes this test.
         total = total == 0 ? 1 : total;
         // Rejects a field if more than 60% of its coloured cells are 2, or more than 90% are 1.
-        boolean c1 = (double) dark / total > BLACK_LIMIT;
-        boolean c2 = (double) light / total > WHITE_LIMIT;
-        result = !c1 && !c2;
+        boolean tooDark = (double) dark / total > BLACK_LIMIT;
+        boolean tooLight = (double) light / total > WHITE_LIMIT;
+        result = !tooDark && !tooLight;
         return result;
     }
 

@@ -3,7 +3,7 @@ package com.braromex.maze1.utils;
 import com.braromex.maze1.core.GameField;
 
 /**
- * Builds a ready GameField from a complexity value. type67 chooses between the two field types.
+ * Builds a ready GameField from a complexity value. type6 chooses between the two field types.
  */
 public interface LevelGeneratorStruct {
 
@@ -13,9 +13,9 @@ public interface LevelGeneratorStruct {
      *
      *
      * @param markLevel - parameter, that defines level complexity. The higher - the "deeper" is the field.
-     * @param type67 - map type. true = type 6. false = type 4.
+     * @param type6 - map type. true = type 6. false = type 4.
      * @return - ready-to-play level
      *
      */
-    GameField generateLevel(int markLevel, boolean type67) throws Exception;
+    GameField generateLevel(int markLevel, boolean type6) throws Exception;
 }

@@ -54,7 +54,7 @@ public class LevelMark implements LevelMarkStruct {
 	// start mark 10000 plus accuracy, plus a score for every pair of neighbouring cells,
 	// plus a part that depends on the share of non-empty cells
 
-	private int markT46(int accuracy, boolean type67) {
+	private int markT46(int accuracy, boolean type6) {
 		// Both counters start at 1, so their sum is 102 and the division below never divides by
 		// zero.
 		int lightSq = 1;
@@ -69,16 +69,16 @@ public class LevelMark implements LevelMarkStruct {
 
 		for (int i = 0; i < F_SIZE; i++) {
 			for (int j = 0; j < F_SIZE; j++) {
-				if (type67) {
+				if (type6) {
 					// Type 6 also scores two diagonal neighbours. Each pair is visited from both
 					// cells, so it counts twice.
 					markResult += (i - 1 > F_BLIM) & (j + 1 < F_SIZE) ? distCheck(map[i][j], map[i - 1][j + 1], true) : 0;
 					markResult += (i + 1 < F_SIZE) & (j + 1 < F_SIZE) ? distCheck(map[i][j], map[i + 1][j + 1], true) : 0;
 				}
-				markResult += i + 1 < F_SIZE ? distCheck(map[i][j], map[i + 1][j], type67) : 0;
-				markResult += i - 1 > F_BLIM ? distCheck(map[i][j], map[i - 1][j], type67) : 0;
-				markResult += j + 1 < F_SIZE ? distCheck(map[i][j], map[i][j + 1], type67) : 0;
-				markResult += j - 1 > F_BLIM ? distCheck(map[i][j], map[i][j - 1], type67) : 0;
+				markResult += i + 1 < F_SIZE ? distCheck(map[i][j], map[i + 1][j], type6) : 0;
+				markResult += i - 1 > F_BLIM ? distCheck(map[i][j], map[i - 1][j], type6) : 0;
+				markResult += j + 1 < F_SIZE ? distCheck(map[i][j], map[i][j + 1], type6) : 0;
+				markResult += j - 1 > F_BLIM ? distCheck(map[i][j], map[i][j - 1], type6) : 0;
 			}
 		}
 		// Share of non-empty cells in tenths. 40 non-empty cells give 41*10/102 = 4.
@@ -88,9 +88,9 @@ public class LevelMark implements LevelMarkStruct {
 	}
 
 	// cell values: 0 = empty, 1 = white, 2 = black
-	private int distCheck(int valueNear, int valueFar, boolean type67) {
-		int edMod = type67 ? T6_ED : T4_ED;
-		int bwMod = type67 ? T6_BW : T4_BW;
+	private int distCheck(int valueNear, int valueFar, boolean type6) {
+		int edMod = type6 ? T6_ED : T4_ED;
+		int bwMod = type6 ? T6_BW : T4_BW;
 		int near_E_E = -edMod;		// two empty cells
 		int near_F_F = -edMod;		// two non-empty cells
 		int near_F_E = edMod;		// empty and non-empty cell
