@@ -396,7 +396,7 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
     });
 
     // эффективность
-    eff = (int) Math.round(100.0 * Double.valueOf(game.getPath().getLength()) / Double.valueOf(game.getUserPath().getLength()));
+    eff = (int) Math.round(100.0 * game.getPath().getLength() / game.getUserPath().getLength());
     int starCount = evaluate(eff);
 
     // добавление на экран необходимое количества звезд

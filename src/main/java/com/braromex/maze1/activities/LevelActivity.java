@@ -35,7 +35,6 @@ public class LevelActivity extends AppCompatActivity {
         EasyLevel.setBackgroundResource(ThemeSelector.getButtonBG());
         MediumLevel.setBackgroundResource(ThemeSelector.getButtonBG());
         HardLevel.setBackgroundResource(ThemeSelector.getButtonBG());
-        HardLevel.setBackgroundResource(ThemeSelector.getButtonBG());
     }
 
     @Override

@@ -38,12 +38,10 @@ public class Path {
     public Path copy() {
         Path result = new Path();
         Point src = this.getFirst();
-        Point prev = src;
-        if (prev != null) {
+        if (src != null) {
             do {
-                result.addStep(prev.copy());
-                src = prev.getNext();
-                prev = src;
+                result.addStep(src.copy());
+                src = src.getNext();
             } while (src != null);
         }
         return result;
