@@ -94,11 +94,11 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
     setContentView(R.layout.activity_field);
 
     // изначальная инициализация кнопок
-    undo = (Button) findViewById(R.id.undo);
-    hint = (Button) findViewById(R.id.hint);
-    help = (Button) findViewById(R.id.help);
-    settings = (Button) findViewById(R.id.settings);
-    startOver = (Button) findViewById(R.id.startOver);
+    undo = findViewById(R.id.undo);
+    hint = findViewById(R.id.hint);
+    help = findViewById(R.id.help);
+    settings = findViewById(R.id.settings);
+    startOver = findViewById(R.id.startOver);
 
     // прикручиваем каждой кнопке обработчик нажатий
     undo.setOnClickListener(new View.OnClickListener()
@@ -146,8 +146,8 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
       }
     });
 
-    fieldLayout = (RelativeLayout) findViewById(R.id.fieldLayout);
-    RelativeLayout touchLayout = (RelativeLayout) findViewById(R.id.touchLayout);
+    fieldLayout = findViewById(R.id.fieldLayout);
+    RelativeLayout touchLayout = findViewById(R.id.touchLayout);
     if (touchLayout != null)
       touchLayout.setOnTouchListener(this);
 
@@ -156,7 +156,7 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
     difficulty = getIntent().getStringExtra("difficulty");
 
     // установка текста и шрифта
-    TextView name = (TextView) findViewById(R.id.name);
+    TextView name = findViewById(R.id.name);
     if (name != null)
     {
       name.setText(getResources().getString(R.string.level) + " " + String.valueOf(id));
@@ -359,22 +359,22 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
   // Win-анимация
   private void winActions()
   {
-    ((LinearLayout) findViewById(R.id.win)).setVisibility(View.VISIBLE);
+    findViewById(R.id.win).setVisibility(View.VISIBLE);
     // кол-во ходов в игре
     ((TextView) findViewById(R.id.userPath)).setText(" " + game.getUserPath().getLength());
 
-    ((TextView) findViewById(R.id.continueText)).setVisibility(View.VISIBLE);
+    findViewById(R.id.continueText).setVisibility(View.VISIBLE);
 
     // анимация "Победа!"
     Animation win_up = AnimationUtils.loadAnimation(this, R.anim.win_up_in);
-    ((LinearLayout) findViewById(R.id.win)).setAnimation(win_up);
+    findViewById(R.id.win).setAnimation(win_up);
     // анимация continueText
     Animation continue_up = AnimationUtils.loadAnimation(this, R.anim.continue_up_in);
-    ((TextView) findViewById(R.id.continueText)).setAnimation(continue_up);
+    findViewById(R.id.continueText).setAnimation(continue_up);
 
     // скрываем groupLayout с кнопками
     Animation alpha = AnimationUtils.loadAnimation(this, R.anim.alpha_out_win);
-    groupLayout = (LinearLayout) findViewById(R.id.groupLayout);
+    groupLayout = findViewById(R.id.groupLayout);
     groupLayout.setAnimation(alpha);
     alpha.setAnimationListener(new Animation.AnimationListener()
     {
@@ -420,7 +420,7 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
     if(createWin  && game.isVictory()  && !createWinActivity)
     {
       createWinActivity = true;
-      ((RelativeLayout) findViewById(R.id.click)).setOnClickListener(Click);
+      findViewById(R.id.click).setOnClickListener(Click);
     }
   }
 
@@ -445,7 +445,7 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
       else
         winActivity();
       // повторные нажатия больше не обрабатываются
-      ((RelativeLayout) findViewById(R.id.click)).setOnClickListener(null);
+      findViewById(R.id.click).setOnClickListener(null);
     }
   };
 
@@ -469,10 +469,10 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
 
     // анимация "Победа!"
     Animation win_up = AnimationUtils.loadAnimation(this, R.anim.win_up_out);
-    ((LinearLayout) findViewById(R.id.win)).startAnimation(win_up);
+    findViewById(R.id.win).startAnimation(win_up);
     // анимация continueText
     Animation continue_up = AnimationUtils.loadAnimation(this, R.anim.continue_up_out);
-    ((TextView) findViewById(R.id.continueText)).startAnimation(continue_up);
+    findViewById(R.id.continueText).startAnimation(continue_up);
 
     Intent win = new Intent(FieldActivity.this, WinActivity.class);
     win.putExtra("id", id);
@@ -661,7 +661,7 @@ public class FieldActivity extends AppCompatActivity implements View.OnTouchList
   private int determineCellWidth()
   {
     int cellWidth = 0;
-    LinearLayout gameLayout = (LinearLayout) findViewById(R.id.gameLayout);
+    LinearLayout gameLayout = findViewById(R.id.gameLayout);
 
     if (gameLayout != null && game != null)
     {

@@ -86,7 +86,7 @@ public class GridActivity extends Activity {
         // the heading unchanged.
         difficulty = getIntent().getStringExtra(DIFFICULTY);
 
-        TextView diff = (TextView) findViewById(R.id.difficulty);
+        TextView diff = findViewById(R.id.difficulty);
         if (diff != null) {
             String easy = getResources().getString(R.string.easyLvl) + SPACE + getResources().getString(R.string.levels);
             String medium = getResources().getString(R.string.mediumLvl) + SPACE + getResources().getString(R.string.levels);
@@ -111,9 +111,9 @@ public class GridActivity extends Activity {
         // writes.
         String dirName = getFilesDir().getAbsolutePath() + SLASH + difficulty + SLASH;
         directory = new File(dirName);
-        scrollView = (ScrollView) findViewById(R.id.rootScrollView);
-        loading = (GridLayout) findViewById(R.id.loadingLevels);
-        levelsLoadingWrapper = (RelativeLayout) findViewById(R.id.levelsLoadingAnimation);
+        scrollView = findViewById(R.id.rootScrollView);
+        loading = findViewById(R.id.loadingLevels);
+        levelsLoadingWrapper = findViewById(R.id.levelsLoadingAnimation);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class GridActivity extends Activity {
                 public void onAnimationEnd(Animation animation) {
                     // The animation restarts each time it ends, so the indicator loops until the
                     // finished grid replaces it.
-                    GridLayout loading = (GridLayout) findViewById(R.id.loadingLevels);
+                    GridLayout loading = findViewById(R.id.loadingLevels);
                     LayoutAnimationController anim = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.loading_layout);
                     if (loading != null) {
                         loading.setLayoutAnimation(anim);

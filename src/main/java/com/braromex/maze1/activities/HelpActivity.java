@@ -3,7 +3,6 @@ package com.braromex.maze1.activities;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.braromex.maze1.R;
 import com.braromex.maze1.control.ThemeSelector;
@@ -21,7 +20,7 @@ public class HelpActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_help);
 
-        ThemeSelector.setFont((TextView) findViewById(R.id.helpText), this);
+        ThemeSelector.setFont(findViewById(R.id.helpText), this);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class HintActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
-        GridLayout loading = (GridLayout) findViewById(R.id.loading);
+        GridLayout loading = findViewById(R.id.loading);
         if (loading != null) {
             loading.setVisibility(View.GONE);
         }
@@ -201,7 +201,7 @@ public class HintActivity extends AppCompatActivity {
     }
 
     private void animation() {
-        GridLayout loading = (GridLayout) findViewById(R.id.loading);
+        GridLayout loading = findViewById(R.id.loading);
         LayoutAnimationController anim = AnimationUtils.loadLayoutAnimation(HintActivity.this, R.anim.loading_layout);
 
         if (loading != null) {
@@ -213,7 +213,7 @@ public class HintActivity extends AppCompatActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    GridLayout loading = (GridLayout) findViewById(R.id.loading);
+                    GridLayout loading = findViewById(R.id.loading);
                     LayoutAnimationController anim = AnimationUtils.loadLayoutAnimation(HintActivity.this.activity, R.anim.loading_layout);
                     if (loading != null) {
                         loading.setLayoutAnimation(anim);

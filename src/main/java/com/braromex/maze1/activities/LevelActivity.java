@@ -24,9 +24,9 @@ public class LevelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_level);
 
         // The layout must define all three buttons, since each is used directly.
-        Button EasyLevel = (Button) findViewById(R.id.EasyLevel);
-        Button MediumLevel = (Button) findViewById(R.id.MediumLevel);
-        Button HardLevel = (Button) findViewById(R.id.HardLevel);
+        Button EasyLevel = findViewById(R.id.EasyLevel);
+        Button MediumLevel = findViewById(R.id.MediumLevel);
+        Button HardLevel = findViewById(R.id.HardLevel);
 
         ThemeSelector.setFont(EasyLevel, this);
         ThemeSelector.setFont(MediumLevel, this);

@@ -73,21 +73,21 @@ public class MenuActivity extends AppCompatActivity {
                 System.exit(1);
         }
 
-        play = (Button) findViewById(R.id.play);
+        play = findViewById(R.id.play);
         ThemeSelector.setFont(play, this);
         play.setShadowLayer(16, 0, 0, Color.BLACK);
         Animation anim_up = AnimationUtils.loadAnimation(this, R.anim.move_up);
         play.setAnimation(anim_up);
 
-        TextView name = (TextView) findViewById(R.id.name);
+        TextView name = findViewById(R.id.name);
         ThemeSelector.setFont(name, this);
         Animation anim_down = AnimationUtils.loadAnimation(this, R.anim.move_down);
-        LinearLayout footer = (LinearLayout) findViewById(R.id.linearLayout4);
+        LinearLayout footer = findViewById(R.id.linearLayout4);
         footer.setAnimation(anim_down);
 
         SVG mainPicSVG = SVGParser.getSVGFromResource(getResources(),
                 R.raw.forest);
-        ImageView mainPic = (ImageView) findViewById(R.id.mainPic);
+        ImageView mainPic = findViewById(R.id.mainPic);
         if (mainPic != null) {
             // A PictureDrawable is not drawn by hardware acceleration on older Android versions,
             // so this view renders in software.

@@ -7,7 +7,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.braromex.maze1.R;
@@ -69,24 +68,15 @@ public class SettingsActivity extends AppCompatActivity {
                 ((RadioButton) findViewById(R.id.yellowTheme))
                         .setChecked(true);
 
-        ThemeSelector.setFont((TextView)
-                findViewById(R.id.eraseEasy), this);
-        ThemeSelector.setFont((TextView)
-                findViewById(R.id.eraseMedium), this);
-        ThemeSelector.setFont((TextView)
-                findViewById(R.id.eraseHard), this);
-        ThemeSelector.setFont((TextView)
-                findViewById(R.id.greyTheme), this);
-        ThemeSelector.setFont((TextView)
-                findViewById(R.id.lightTheme), this);
-        ThemeSelector.setFont((TextView)
-                findViewById(R.id.blueTheme), this);
-        ThemeSelector.setFont((TextView)
-                findViewById(R.id.greenTheme), this);
-        ThemeSelector.setFont((TextView)
-                findViewById(R.id.yellowTheme), this);
-        ThemeSelector.setFont((TextView)
-                findViewById(R.id.textSettings), this);
+        ThemeSelector.setFont(findViewById(R.id.eraseEasy), this);
+        ThemeSelector.setFont(findViewById(R.id.eraseMedium), this);
+        ThemeSelector.setFont(findViewById(R.id.eraseHard), this);
+        ThemeSelector.setFont(findViewById(R.id.greyTheme), this);
+        ThemeSelector.setFont(findViewById(R.id.lightTheme), this);
+        ThemeSelector.setFont(findViewById(R.id.blueTheme), this);
+        ThemeSelector.setFont(findViewById(R.id.greenTheme), this);
+        ThemeSelector.setFont(findViewById(R.id.yellowTheme), this);
+        ThemeSelector.setFont(findViewById(R.id.textSettings), this);
 
         // Dialog texts are read once here and reused by every erase prompt.
         warnTitle = getResources().getString(R.string.titleText);

@@ -34,23 +34,23 @@ public class WinActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_win);
 
-        TextView diffLvl = (TextView) findViewById(R.id.diffstat);
-        TextView openedStat = (TextView) findViewById(R.id.openedLvl);
-        TextView solvedStat = (TextView) findViewById(R.id.solvedLvl);
-        TextView star1 = (TextView) findViewById(R.id.star1);
-        TextView star2 = (TextView) findViewById(R.id.star2);
-        TextView star3 = (TextView) findViewById(R.id.star3);
-        TextView star4 = (TextView) findViewById(R.id.star4);
+        TextView diffLvl = findViewById(R.id.diffstat);
+        TextView openedStat = findViewById(R.id.openedLvl);
+        TextView solvedStat = findViewById(R.id.solvedLvl);
+        TextView star1 = findViewById(R.id.star1);
+        TextView star2 = findViewById(R.id.star2);
+        TextView star3 = findViewById(R.id.star3);
+        TextView star4 = findViewById(R.id.star4);
 
         ThemeSelector.setFont(openedStat, this);
         ThemeSelector.setFont(solvedStat, this);
         ThemeSelector.setFont(diffLvl, this);
-        ThemeSelector.setFont((TextView) findViewById(R.id.openedText), this);
-        ThemeSelector.setFont((TextView) findViewById(R.id.solvedText), this);
-        ThemeSelector.setFont((TextView) findViewById(R.id.star4), this);
-        ThemeSelector.setFont((TextView) findViewById(R.id.star3), this);
-        ThemeSelector.setFont((TextView) findViewById(R.id.star2), this);
-        ThemeSelector.setFont((TextView) findViewById(R.id.star1), this);
+        ThemeSelector.setFont(findViewById(R.id.openedText), this);
+        ThemeSelector.setFont(findViewById(R.id.solvedText), this);
+        ThemeSelector.setFont(findViewById(R.id.star4), this);
+        ThemeSelector.setFont(findViewById(R.id.star3), this);
+        ThemeSelector.setFont(findViewById(R.id.star2), this);
+        ThemeSelector.setFont(findViewById(R.id.star1), this);
 
         difficulty = getIntent().getStringExtra("difficulty");
         // Missing id becomes -1, so nextLevel would then request id 0.
@@ -90,8 +90,8 @@ public class WinActivity extends Activity {
 
         // On easy, the not_easy block is removed from the stat layout.
         if (difficulty.equals("easy")) {
-            LinearLayout removable = (LinearLayout) findViewById(R.id.stat);
-            removable.removeView((LinearLayout) findViewById(R.id.not_easy));
+            LinearLayout removable = findViewById(R.id.stat);
+            removable.removeView(findViewById(R.id.not_easy));
         }
     }
 
