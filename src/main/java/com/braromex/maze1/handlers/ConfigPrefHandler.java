@@ -76,8 +76,8 @@ public abstract class ConfigPrefHandler {
 		makeWrite();
 	}
 	
-	public static void setAdCount(int tc) {
-		adc = tc;
+	public static void setAdCount(int count) {
+		adc = count;
         makeWrite();
 	}
 }
